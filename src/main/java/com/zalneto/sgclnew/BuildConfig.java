@@ -1,0 +1,5 @@
+package com.zalneto.sgclnew;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

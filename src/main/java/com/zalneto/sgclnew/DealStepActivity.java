@@ -1,0 +1,31 @@
+package com.zalneto.sgclnew;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+public class DealStepActivity extends Activity {
+	private Button btnIknow;
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.deal_step);
+		btnIknow = (Button) findViewById(R.id.btnIknow);
+		btnIknow.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				startActivity(new Intent(DealStepActivity.this, LocationActivity.class));
+			}
+		});
+		Button btnback = (Button) findViewById(R.id.back);
+		btnback.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				finish();
+			}
+		});
+	}
+
+}
