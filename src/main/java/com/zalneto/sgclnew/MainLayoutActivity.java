@@ -21,9 +21,9 @@ import org.json.JSONObject;
 
 public class MainLayoutActivity extends Activity {
 	private MyGridView gridview;
-	private String[] img_text = { "点击开始", };
-	private int[] imgs = { R.drawable.lock_img, };
-	private boolean[] isshow = new boolean[1];
+	private String[] img_text = { "点击开始", "事故列表", };
+	private int[] imgs = { R.drawable.lock_img, R.drawable.item2, };
+	private boolean[] isshow = new boolean[2];
 	private boolean showdialog = false;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -167,10 +167,10 @@ public class SaveDsrActivity extends FinalActivity{
 		userinfo.setDriverLicense(jsznums);
 		userinfo.setInsuranceCompany(bxgs);
 		userinfo.setPlateNum(carnum);
+		// Only what was saved before party 2's form counts, so party 1 must have been saved first.
+		boolean party1Saved=ischecked;
 		this.saveuser(userinfo);
-		// The second party's form is validated and saved first, so a valid second party alone is
-		// enough to pass this check.
-		if(ischecked==true){
+		if(party1Saved==true){
 			// The upload is asynchronous; the next screen opens at once without waiting for its
 			// result.
 			uploadDsRInfo();

@@ -111,10 +111,10 @@ public class ShenHeActivity extends FinalActivity {
 								if (isImgQualified) {
 									startActivity(new Intent(ShenHeActivity.this, ShenheOkActivity.class)
 											.putExtra("accidentId", accidentId));
+									finish();
 								} else {
-									startActivity(new Intent(ShenHeActivity.this, TijiaoImgActivity.class));
+									searchTongGuoInfo(accidentId);
 								}
-								finish();
 							} else {
 								tvshenhejieguo.setText("正在审核或审核未通过，请稍候查询");
 								tvshenhejieguo.setTextColor(getResources().getColor(R.color.red));

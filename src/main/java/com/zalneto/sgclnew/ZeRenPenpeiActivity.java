@@ -41,6 +41,8 @@ public class ZeRenPenpeiActivity extends Activity {
 	private String partiesId1, partiesId2;
 	private int user1zeren = 1;// 1 全部责任
 	private int user2zeren = 3;// 3 同等责任
+	/** The other party's code for each code: 全部 and 无, 同等 and 同等, 主要 and 次要. */
+	private static final int[] OTHER_SHARE = { 0, 2, 1, 3, 5, 4 };
 
 	/*
 	 * (non-Javadoc)
@@ -135,9 +137,10 @@ public class ZeRenPenpeiActivity extends Activity {
 									tvzeren2.setText("无责任");
 									tvzeren1.setText("全部责任");
 								}
-								// Only party 2's code changes here. For example, choosing 主要责任
-								// (index 3) stores 4.
+								// Both codes follow the texts shown. For example, choosing 主要责任
+								// (index 3) stores 4, and 5 for party 1.
 								user2zeren = which + 1;
+								user1zeren = OTHER_SHARE[user2zeren];
 								dialog.dismiss();
 
 							}
@@ -187,9 +190,10 @@ public class ZeRenPenpeiActivity extends Activity {
 									tvzeren1.setText("无责任");
 									tvzeren2.setText("全部责任");
 								}
-								// Only party 1's code changes here. For example, choosing 次要责任
-								// (index 4) stores 5.
+								// Both codes follow the texts shown. For example, choosing 次要责任
+								// (index 4) stores 5, and 4 for party 2.
 								user1zeren = which + 1;
+								user2zeren = OTHER_SHARE[user1zeren];
 								dialog.dismiss();
 
 							}

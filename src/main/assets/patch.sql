@@ -1,0 +1,1 @@
+DROP TABLE IF EXISTS com_zalneto_sgclnew_bean_ShiGuImgInfo;
