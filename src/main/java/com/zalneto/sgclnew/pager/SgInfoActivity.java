@@ -184,7 +184,9 @@ public class SgInfoActivity extends FragmentActivity implements View.OnClickList
 			if (this.fragments != null) {
 				FragmentTransaction ft = fm.beginTransaction();
 				for (Fragment f : this.fragments) {
-					ft.remove(f);
+					// Removing a fragment that was never added throws in this support library.
+					if (f.isAdded())
+						ft.remove(f);
 				}
 				ft.commit();
 				// Runs the removals right away so the pager does not find stale fragments when it
