@@ -256,6 +256,10 @@ public class ServerJobsTest {
 		final String id = register();
 		TijiaoImgActivity photos = Robolectric.buildActivity(TijiaoImgActivity.class).setup().get();
 		assertEquals(PaizhaoNoticeActivity.class.getName(), shadowOf(photos).getNextStartedActivity().getComponent().getClassName());
+		Activity howTo = Robolectric.buildActivity(PaizhaoNoticeActivity.class).setup().get();
+		assertTrue(text(howTo, R.id.txtnotice1).contains("正前五米"));
+		howTo.findViewById(R.id.btnIknow).performClick();
+		assertTrue(howTo.isFinishing());
 		photos.findViewById(R.id.btn_next).performClick();
 		assertEquals("请拍摄：正前方大于5米处拍摄全景，尽量反映路况，标志，标线", ShadowToast.getTextOfLatestToast());
 
@@ -444,6 +448,12 @@ public class ServerJobsTest {
 		assertEquals("豫E11111,豫E22222", text(info, R.id.tvCarNums));
 		final AdapterView<?> grid = (AdapterView<?>) info.findViewById(R.id.gridview);
 		assertEquals(8, grid.getAdapter().getCount());
+		final android.widget.ImageView photo = (android.widget.ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.pic);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return photo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable;
+			}
+		});
 		info.findViewById(R.id.dsrxx).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		final View pager = info.findViewById(R.id.pager);
