@@ -366,7 +366,6 @@ public class ServerJobsTest {
 
 	@Test
 	public void serverRefusalIsShown() throws Exception {
-		Robolectric.buildActivity(DealStyleActivity.class).setup();
 		Activity self = Robolectric.buildActivity(ZiXingXieShangActivity.class).setup().get();
 		self.findViewById(R.id.btnIknow).performClick();
 		await(new Callable<Boolean>() {
