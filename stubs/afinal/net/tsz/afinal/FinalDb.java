@@ -11,7 +11,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class FinalDb {
 
@@ -20,6 +22,8 @@ public class FinalDb {
 	}
 
 	private final SQLiteDatabase db;
+	/** The tables this instance has made or found, so each is made once, on first use. */
+	private final Set<String> tables = new HashSet<String>();
 
 	private FinalDb(Context context, String dbName, int version, final DbUpdateListener listener) {
 		db = new SQLiteOpenHelper(context, dbName, null, version) {
@@ -94,9 +98,12 @@ public class FinalDb {
 		return list;
 	}
 
-	/** The table's name; the table is made from the class's fields if it does not exist. */
+	/** The table's name; on first use the table is made from the class's fields if it does not exist. */
 	private String table(Class<?> clazz) {
 		String name = clazz.getName().replace('.', '_');
+		if (!tables.add(name)) {
+			return name;
+		}
 		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + name + " (");
 		for (Field field : fields(clazz)) {
 			Class<?> type = field.getType();

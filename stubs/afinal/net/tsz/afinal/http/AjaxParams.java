@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class AjaxParams {
-	final Map<String, String> fields = new LinkedHashMap<String, String>();
+	private final Map<String, String> fields = new LinkedHashMap<String, String>();
 
 	public void put(String key, String value) {
 		fields.put(key, value);
