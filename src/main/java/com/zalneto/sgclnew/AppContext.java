@@ -120,16 +120,21 @@ public class AppContext extends Application implements FinalDb.DbUpdateListener{
 		try {
 				InputStream inputStream = context.getAssets().open("patch.sql");
 				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-				String sqlUpdate;
-				while ((sqlUpdate = bufferedReader.readLine()) != null) {
-					if(!StringUtil.isEmpty(sqlUpdate)){
-						db.execSQL(sqlUpdate);
+				try {
+					String sqlUpdate;
+					while ((sqlUpdate = bufferedReader.readLine()) != null) {
+						if(!StringUtil.isEmpty(sqlUpdate)){
+							db.execSQL(sqlUpdate);
+						}
 					}
+				} finally {
+					bufferedReader.close();
+					inputStream.close();
 				}
-				bufferedReader.close();
-				inputStream.close();
 		} catch (SQLException e) {
 			System.out.println(e.toString());
+			// Thrown on, so the upgrade is rolled back and the version is not raised.
+			throw e;
 		} catch (IOException e) {
 			System.out.println(e.toString());
 		}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.zalneto.sgclnew.bean.UserInfo;
 import com.zalneto.sgclnew.util.PreferenceUtils;
+import com.zalneto.sgclnew.util.StringUtil;
 import com.zalneto.sgclnew.util.ToastUtil;
 
 import java.util.List;
@@ -72,7 +73,10 @@ public class DxQuerenActivity extends FinalActivity {
 			@Override
 			public void onClick(View arg0) {
 				sendMessage(partiesId1);
-				sendMessage(partiesId2);
+				// With one party stored there is no second party to text.
+				if (!StringUtil.isBlank(partiesId2)) {
+					sendMessage(partiesId2);
+				}
 				finish();
 				startActivity(new Intent(DxQuerenActivity.this, OkNoticeActivity.class));
 			}

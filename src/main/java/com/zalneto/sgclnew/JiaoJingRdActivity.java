@@ -64,6 +64,7 @@ public class JiaoJingRdActivity extends Activity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				ToastUtil.show(JiaoJingRdActivity.this, "网络异常：" + strMsg);
 			}
 
 			@Override

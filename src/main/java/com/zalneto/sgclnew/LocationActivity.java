@@ -87,7 +87,7 @@ public class LocationActivity extends FinalActivity {
 					} else {
 						ToastUtil.show(LocationActivity.this, obj.optString("result_msg"));
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 				super.onSuccess(t);

@@ -125,7 +125,7 @@ public class SaveDsrActivity extends FinalActivity{
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				
+				ToastUtil.show(SaveDsrActivity.this, "网络异常："+strMsg);
 			}
 			@Override
 			public void onStart() {
@@ -136,15 +136,16 @@ public class SaveDsrActivity extends FinalActivity{
 				try {
 					JSONObject obj = new JSONObject(t.toString());
 					int code=Integer.parseInt(obj.optString("result_code"));
-					// Only a result code of 0 reads the returned data.
+					// Only a result code of 0 reads the returned data and opens the next screen.
 					if(code==0){
 						JSONObject ob=new JSONObject(obj.optString("data"));
 						if(ob!=null&&ob.length()>0){
 							String accidentId=ob.optString("accidentId");
 							
 						}
-					}
-				} catch (JSONException e) {
+						startActivity(new Intent(SaveDsrActivity.this, TijiaoImgActivity.class));
+					}else ToastUtil.show(SaveDsrActivity.this, obj.optString("result_msg"));
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 				super.onSuccess(t);
@@ -171,10 +172,8 @@ public class SaveDsrActivity extends FinalActivity{
 		boolean party1Saved=ischecked;
 		this.saveuser(userinfo);
 		if(party1Saved==true){
-			// The upload is asynchronous; the next screen opens at once without waiting for its
-			// result.
+			// The next screen opens once the server has taken the parties.
 			uploadDsRInfo();
-			startActivity(new Intent(this, TijiaoImgActivity.class));
 		}
 		else ToastUtil.show(this,"必须先保存当事人1信息");
 		

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.zalneto.sgclnew.bean.SgInfo;
 import com.zalneto.sgclnew.pager.SgInfoActivity;
+import com.zalneto.sgclnew.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +99,8 @@ public class SgListActivity extends Activity {
 						JSONArray sgInfo=obj.getJSONArray("data");
 						
 						// The list is replaced, not appended, so each search shows only its own
-						// results. A nonzero code leaves the previous list and adapter in place.
+						// results. A nonzero code leaves the previous list and adapter in place and
+						// shows the server's message.
 						shiguimglist = JSON.parseArray(sgInfo.toString(),
 								SgInfo.class);
 						// A new adapter is built on each successful search; it reads the
@@ -107,6 +109,8 @@ public class SgListActivity extends Activity {
 						adapter = new MyAdapter(SgListActivity.this);
 						listview.setAdapter(adapter);
 						
+					} else {
+						ToastUtil.show(SgListActivity.this, obj.optString("result_msg"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

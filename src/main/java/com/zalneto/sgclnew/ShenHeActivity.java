@@ -122,7 +122,7 @@ public class ShenHeActivity extends FinalActivity {
 
 						}
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 				super.onSuccess(t);
@@ -219,7 +219,7 @@ public class ShenHeActivity extends FinalActivity {
 						tvshenhejieguo.setTextColor(getResources().getColor(R.color.red));
 					}
 					
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 				super.onSuccess(t);

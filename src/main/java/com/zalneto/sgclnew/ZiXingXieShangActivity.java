@@ -82,7 +82,7 @@ public class ZiXingXieShangActivity extends Activity {
 
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-
+				ToastUtil.show(ZiXingXieShangActivity.this, "网络异常：" + strMsg);
 			}
 
 			public void onStart() {

@@ -25,11 +25,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalneto.sgclnew.bean.ShiGuImgInfo;
 import com.zalneto.sgclnew.pager.SgInfoActivity;
+import com.zalneto.sgclnew.pager.SgJbxxFragment;
 import com.zalneto.sgclnew.util.PreferenceUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.Base64;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -123,6 +125,21 @@ public class ServerJobsTest {
 			call(196610, "{\"accidentId\":\"" + id + "\",\"remark\":" + remark + ",\"img\":\""
 					+ Base64.getEncoder().encodeToString(bytes) + "\"}");
 		}
+	}
+
+	/** Points the app at an answer with no result_code: a "photo" of the stand-in holding "{}". */
+	void answerWithoutCode(String id) {
+		call(196610, "{\"accidentId\":\"" + id + "\",\"remark\":9,\"img\":\"e30=\"}");
+		AppContext.SERVER_IP = server.root() + server.accidents.get(id).photos.get(9).img;
+	}
+
+	/** Waits for an answer to reach the main looper, then runs it. */
+	static void awaitAnswer() throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle()
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(5);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Stores base, userInfo and imgs as TijiaoImgActivity does from the accident's info. */
@@ -231,15 +248,20 @@ public class ServerJobsTest {
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		fillParty(dsr, 2, "李四");
 		dsr.findViewById(R.id.btnIknow).performClick();
-		assertEquals(TijiaoImgActivity.class.getName(), shadowOf(dsr).getNextStartedActivity().getComponent().getClassName());
-		final AccidentServer.Accident accident = server.accidents.get(id);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return accident.parties.size() == 2;
-			}
-		});
+		assertEquals(TijiaoImgActivity.class.getName(), awaitStarted(dsr));
+		AccidentServer.Accident accident = server.accidents.get(id);
 		assertEquals("张三", accident.parties.get(0).name);
 		assertEquals("豫E2", accident.parties.get(1).plateNum);
+
+		intent.putExtra("accidentId", "9");
+		Activity refused = Robolectric.buildActivity(SaveDsrActivity.class, intent).setup().get();
+		fillParty(refused, 1, "张三");
+		refused.findViewById(R.id.btnsaveuser1).performClick();
+		fillParty(refused, 2, "李四");
+		refused.findViewById(R.id.btnIknow).performClick();
+		awaitAnswer();
+		assertEquals("事故不存在：9", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(refused).getNextStartedActivity());
 	}
 
 	static void fillParty(Activity dsr, int n, String name) {
@@ -283,8 +305,13 @@ public class ServerJobsTest {
 
 	@Test
 	public void photoAuditWaitsPassesOrSendsBack() throws Exception {
+		answerWithoutCode(register());
 		String id = register();
 		ShenHeActivity audit = Robolectric.buildActivity(ShenHeActivity.class).setup().get();
+		audit.findViewById(R.id.btnshenhe).performClick();
+		awaitAnswer();
+		assertFalse(audit.isFinishing());
+		AppContext.SERVER_IP = server.root() + AccidentServer.PATH;
 		audit.findViewById(R.id.btnshenhe).performClick();
 		awaitText(audit, R.id.tvshenhejieguo, "正在审核或审核未通过，请稍候查询");
 
@@ -382,16 +409,19 @@ public class ServerJobsTest {
 		ZeRenPenpeiActivity split = Robolectric.buildActivity(ZeRenPenpeiActivity.class).setup().get();
 		assertEquals("张三", text(split, R.id.txtuser1));
 		assertEquals("李四", text(split, R.id.txtuser2));
-		split.findViewById(R.id.llfpzr1).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		// Party 2 全部责任, then party 1 主要责任: each pick sends both codes as the texts show them.
+		int[][] picks = { { R.id.llfpzr2, 0, 2, 1 }, { R.id.llfpzr1, 3, 4, 5 } };
+		for (int[] pick : picks) {
+			split.findViewById(pick[0]).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(pick[1]);
+			split.findViewById(R.id.btnIknow).performClick();
+			((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			assertEquals(DxQuerenActivity.class.getName(), awaitStarted(split));
+			assertEquals(pick[2], server.parties.get(id + "-1").responsibility);
+			assertEquals(pick[3], server.parties.get(id + "-2").responsibility);
+		}
 		assertEquals("主要责任", text(split, R.id.txtzeren1));
 		assertEquals("次要责任", text(split, R.id.txtzeren2));
-
-		split.findViewById(R.id.btnIknow).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals(DxQuerenActivity.class.getName(), awaitStarted(split));
-		assertEquals(4, server.parties.get(id + "-1").responsibility);
-		assertEquals(5, server.parties.get(id + "-2").responsibility);
 	}
 
 	@Test
@@ -437,7 +467,10 @@ public class ServerJobsTest {
 		decide(id, 3, 3);
 		call(196616, "{\"accidentId\":\"" + id + "\",\"responsibilityWay\":1}");
 		storeInfo();
-		final SgInfoActivity info = Robolectric.buildActivity(SgInfoActivity.class).setup().get();
+		Intent intent = new Intent(AppContext.context, SgInfoActivity.class).putExtra("type", "1");
+		final SgInfoActivity info = Robolectric.buildActivity(SgInfoActivity.class, intent).setup().get();
+		List<SgJbxxFragment> tabs = ReflectionHelpers.getField(info, "fragments");
+		assertEquals("1", tabs.get(2).getDatas().get(0).get("type"));
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(info, R.id.notice_result).startsWith("凭事故编号");

@@ -112,7 +112,7 @@ public class SgDsrxxFragment extends SgJbxxFragment {
 				try {
 					JSONObject obj = new JSONObject(t.toString());
 					// A missing result_code gives an empty string, and parseInt then throws
-					// NumberFormatException; that is not caught by the JSONException handler.
+					// NumberFormatException, which the handler below also catches.
 					int code = Integer.parseInt(obj.optString("result_code"));
 					if (code == 0) {
 						JSONObject ob = new JSONObject(obj.optString("data"));
@@ -131,7 +131,7 @@ public class SgDsrxxFragment extends SgJbxxFragment {
 							adapter.notifyDataSetChanged();
 						}
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 				super.onSuccess(t);

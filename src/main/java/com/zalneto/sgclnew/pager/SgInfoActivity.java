@@ -91,12 +91,11 @@ public class SgInfoActivity extends FragmentActivity implements View.OnClickList
 		// The request is async, so the notice stays empty until the response arrives.
 		searchSgIinfoInfo();
 		initNav();
-		// type is read from the intent only after this call, so the map handed to the fragments
-		// holds "type" as null.
-		initViewPager();
+		// type is read from the intent before the map handed to the fragments is built.
 		if (getIntent().hasExtra("type")) {
 			type = getIntent().getStringExtra("type");
 		}
+		initViewPager();
 
 		Button btnback = (Button) findViewById(R.id.back);
 		btnback.setText("返回");
@@ -312,7 +311,7 @@ public class SgInfoActivity extends FragmentActivity implements View.OnClickList
 				try {
 					JSONObject obj = new JSONObject(t.toString());
 					// A missing or non-numeric result_code throws NumberFormatException, which the
-					// catch below does not handle.
+					// catch below also handles.
 					int code = Integer.parseInt(obj.optString("result_code"));
 					if (code == 0) {
 						JSONObject ob = new JSONObject(obj.optString("data"));
@@ -332,7 +331,7 @@ public class SgInfoActivity extends FragmentActivity implements View.OnClickList
 							break;
 						}
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 				super.onSuccess(t);

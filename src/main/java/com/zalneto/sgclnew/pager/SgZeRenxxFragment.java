@@ -110,7 +110,7 @@ public class SgZeRenxxFragment extends SgJbxxFragment {
 				try {
 					JSONObject obj = new JSONObject(response.toString());
 					// A missing or non-numeric result_code throws NumberFormatException, which the
-					// JSONException catch does not handle.
+					// catch below handles along with JSONException.
 					int code = Integer.parseInt(obj.optString("result_code"));
 					if (code == 0) {
 						JSONObject ob = new JSONObject(obj.optString("data"));
@@ -124,7 +124,7 @@ public class SgZeRenxxFragment extends SgJbxxFragment {
 						}
 
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 				super.onSuccess(response);
