@@ -37,7 +37,7 @@ public class SgListActivity extends Activity {
 	public MyAdapter adapter;
 	private ListView listview;
 	private SgInfo currShiGu;
-	private List<SgInfo> shiguimglist =new ArrayList<SgInfo>();
+	private List<SgInfo> shigulist =new ArrayList<SgInfo>();
 	private String contactPhone;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -101,7 +101,7 @@ public class SgListActivity extends Activity {
 						// The list is replaced, not appended, so each search shows only its own
 						// results. A nonzero code leaves the previous list and adapter in place and
 						// shows the server's message.
-						shiguimglist = JSON.parseArray(sgInfo.toString(),
+						shigulist = JSON.parseArray(sgInfo.toString(),
 								SgInfo.class);
 						// A new adapter is built on each successful search; it reads the
 						// activity's list field directly, so the list must be reassigned before
@@ -134,12 +134,12 @@ public class SgListActivity extends Activity {
 		public int getCount() {
 			// Counts the activity's current list, not a copy, so it follows whatever the last
 			// search stored.
-			return shiguimglist.size();
+			return shigulist.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return shiguimglist.get(position);
+			return shigulist.get(position);
 		}
 
 		@Override
@@ -153,7 +153,7 @@ public class SgListActivity extends Activity {
 			if (convertView == null) {
 				convertView = View.inflate(SgListActivity.this,R.layout.sg_item, null);
 				viewholder = new ViewHolder();
-				viewholder.sgaddr = (TextView)convertView.findViewById(R.id.tv_name);
+				viewholder.sgbh = (TextView)convertView.findViewById(R.id.tv_name);
 				viewholder.sgtime = (TextView)convertView.findViewById(R.id.tv_time);
 				viewholder.sgstate = (TextView)convertView.findViewById(R.id.tv_state);
 				viewholder.sginfo = (Button)convertView.findViewById(R.id.btn_sginfo);
@@ -163,8 +163,8 @@ public class SgListActivity extends Activity {
 				viewholder = (ViewHolder) convertView.getTag();
 			}
 			
-			SgInfo shiguinfo=shiguimglist.get(position);
-			viewholder.sgaddr.setText(shiguinfo.getAccidentNum());
+			SgInfo shiguinfo=shigulist.get(position);
+			viewholder.sgbh.setText(shiguinfo.getAccidentNum());
 			viewholder.sgtime.setText(shiguinfo.getAccidentDate());
 			
 			if(shiguinfo.isOver()){
@@ -186,7 +186,7 @@ public class SgListActivity extends Activity {
 	}
 
 	class ViewHolder {
-		TextView sgaddr;
+		TextView sgbh;
 		TextView sgtime;
 		TextView sgstate;
 		Button sginfo;

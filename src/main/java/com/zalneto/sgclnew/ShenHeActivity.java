@@ -48,7 +48,7 @@ public class ShenHeActivity extends FinalActivity {
 
 			@Override
 			public void onClick(View v) {
-				searchSheJieGuoInfo();
+				searchShenHeJieGuoInfo();
 			}
 		});
 		Button btnback = (Button) findViewById(R.id.back);
@@ -63,7 +63,7 @@ public class ShenHeActivity extends FinalActivity {
 		});
 	}
 
-	public void searchSheJieGuoInfo() {
+	public void searchShenHeJieGuoInfo() {
 
 		JSONObject json = new JSONObject();
 		try {

@@ -45,7 +45,7 @@ public class ShenHexianshangActivity extends FinalActivity {
 
 			@Override
 			public void onClick(View v) {
-					searchSheJieGuoInfo();
+					searchShenHeJieGuoInfo();
 			}
 		});
 		Button btnback = (Button) findViewById(R.id.back);
@@ -57,7 +57,7 @@ public class ShenHexianshangActivity extends FinalActivity {
 			}
 		});
 	}
-	public void searchSheJieGuoInfo() {
+	public void searchShenHeJieGuoInfo() {
 
 		JSONObject json = new JSONObject();
 		try {

@@ -60,7 +60,7 @@ public class SgDsrxxFragment extends SgJbxxFragment {
 		adapter = new UserInfoAdapter(getActivity(), userlist);
 		listview.setAdapter(adapter);
 		// The list is filled later by the async callback; until then the list view shows nothing.
-		searchSgIinfoInfo();
+		searchSgInfo();
 		// Posted so the scroll reset runs after layout; otherwise the list view can pull the
 		// scroll position down.
 		sv_container.post(new Runnable() {
@@ -78,7 +78,7 @@ public class SgDsrxxFragment extends SgJbxxFragment {
 	/**
 	 * Sends the same request code as SgInfoActivity, so the same accident data is fetched twice.
 	 */
-	public void searchSgIinfoInfo() {
+	public void searchSgInfo() {
 		JSONObject json = new JSONObject();
 		try {
 			JSONObject param = new JSONObject();

@@ -89,7 +89,7 @@ public class SgInfoActivity extends FragmentActivity implements View.OnClickList
 				"contactPhone", "");
 		notice_result.setText("");
 		// The request is async, so the notice stays empty until the response arrives.
-		searchSgIinfoInfo();
+		searchSgInfo();
 		initNav();
 		// type is read from the intent before the map handed to the fragments is built.
 		if (getIntent().hasExtra("type")) {
@@ -277,7 +277,7 @@ public class SgInfoActivity extends FragmentActivity implements View.OnClickList
 		pager.setCurrentItem(Integer.parseInt(v.getTag().toString()));
 	}
 
-	public void searchSgIinfoInfo() {
+	public void searchSgInfo() {
 		JSONObject json = new JSONObject();
 		try {
 			JSONObject param = new JSONObject();

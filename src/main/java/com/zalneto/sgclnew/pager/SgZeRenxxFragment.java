@@ -63,7 +63,7 @@ public class SgZeRenxxFragment extends SgJbxxFragment {
 			System.out.println("aaaaauserlist=====" + userlist.size());
 			adapter = new ZRAdapter(getActivity(), userlist);
 			listview.setAdapter(adapter);
-			searchSgIinfoInfo();
+			searchSgInfo();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -74,7 +74,7 @@ public class SgZeRenxxFragment extends SgJbxxFragment {
 	 * Posts the request with the stored contact phone; the result is appended to the list the
 	 * adapter already holds, so the list must be created before this call.
 	 */
-	public void searchSgIinfoInfo() {
+	public void searchSgInfo() {
 		JSONObject json = new JSONObject();
 		try {
 			JSONObject param = new JSONObject();

@@ -232,14 +232,14 @@ public class DateUtil {
      */
     public static String cal(int second){
         int h = 0;
-        int d = 0;
+        int m = 0;
         int s = 0;
         int temp = second%3600;
         if(second>=3600){
             h = second/3600;
             if(temp!=0){
                 if(temp>=60){
-                    d = temp/60;
+                    m = temp/60;
                     if(temp%60!=0){
                         s = temp%60;
                     }
@@ -248,7 +248,7 @@ public class DateUtil {
                 }
             }
         }else{
-            d = second/60;
+            m = second/60;
             if(second%60!=0){
                 s = second%60;
             }
@@ -260,13 +260,13 @@ public class DateUtil {
             hStr="00";
         }else
             hStr=h+"";
-        String dStr;
-        if(d<10&&d>0){
-            dStr="0"+d;
-        }else if(d==0){
-            dStr="00";
+        String mStr;
+        if(m<10&&m>0){
+            mStr="0"+m;
+        }else if(m==0){
+            mStr="00";
         }else
-            dStr=d+"";
+            mStr=m+"";
         String sStr;
         if(s<10&&s>0){
             sStr="0"+s;
@@ -274,7 +274,7 @@ public class DateUtil {
             sStr="00";
         }else
             sStr=s+"";
-        return ""+hStr+":"+dStr+":"+sStr;
+        return ""+hStr+":"+mStr+":"+sStr;
     }
     
     /**
