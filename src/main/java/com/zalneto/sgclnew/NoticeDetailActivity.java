@@ -41,8 +41,8 @@ public class NoticeDetailActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				((LinearLayout) NoticeDetailActivity.this
-						.findViewById(R.id.lldetail)).setVisibility(View.VISIBLE);
+				NoticeDetailActivity.this.findViewById(R.id.lldetail)
+						.setVisibility(View.VISIBLE);
 				llmore.setVisibility(View.GONE);
 			}
 		});

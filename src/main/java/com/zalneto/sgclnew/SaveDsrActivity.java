@@ -94,7 +94,7 @@ public class SaveDsrActivity extends FinalActivity{
 			JSONObject param = new JSONObject();
 			param.put("accidentId", accidentId);
 			JSONArray  partiesArr = new JSONArray();
-			JSONObject js=new JSONObject();
+			JSONObject js;
 			for(UserInfo userinfo:userlist){
 				js=new JSONObject();
 				js.put("name", userinfo.getName());
@@ -155,7 +155,7 @@ public class SaveDsrActivity extends FinalActivity{
 	
 		
 	
-	};
+	}
 	public void btnNextClick(View view){
 		String username=txtusername2.getText().toString();
 		String userphone=txtuserphone2.getText().toString();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -122,9 +121,7 @@ public class SgListActivity extends Activity {
 
 	}
 	private class MyAdapter extends BaseAdapter {
-		private LayoutInflater inflater;
 		private Context context;
-		public ArrayList<String> arr;
 
 		public MyAdapter(Context context) {
 			this.context = context;

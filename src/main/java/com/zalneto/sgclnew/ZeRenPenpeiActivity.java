@@ -16,7 +16,6 @@ import com.zalneto.sgclnew.util.PreferenceUtils;
 import com.zalneto.sgclnew.util.StringUtil;
 import com.zalneto.sgclnew.util.ToastUtil;
 
-import java.util.HashMap;
 import java.util.List;
 
 import net.tsz.afinal.FinalHttp;
@@ -37,7 +36,6 @@ public class ZeRenPenpeiActivity extends Activity {
 	private TextView tvuser1, tvuser2;
 	private LinearLayout llfpzr1, llfpzr2;
 	String accidentId;
-	HashMap<String, String> map;
 	private String partiesId1, partiesId2;
 	private int user1zeren = 1;// 1 全部责任
 	private int user2zeren = 3;// 3 同等责任

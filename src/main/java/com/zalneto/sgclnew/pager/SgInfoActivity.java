@@ -199,8 +199,7 @@ public class SgInfoActivity extends FragmentActivity implements View.OnClickList
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			Object obj = super.instantiateItem(container, position);
-			return obj;
+			return super.instantiateItem(container, position);
 		}
 	}
 
@@ -249,10 +248,9 @@ public class SgInfoActivity extends FragmentActivity implements View.OnClickList
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// Values 1 and 2 are ViewPager's SCROLL_STATE_DRAGGING and SCROLL_STATE_SETTLING.
-			if (state == 1) {
+			if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 				isEnd = false;
-			} else if (state == 2) {
+			} else if (state == ViewPager.SCROLL_STATE_SETTLING) {
 				isEnd = true;
 				beginPosition = currentFragmentIndex * item_width;
 				// Snaps the indicator back when a drag settles on the same tab it started from.
