@@ -518,6 +518,8 @@ public class ServerJobsTest {
 		View second = rows.getAdapter().getView(1, null, rows);
 		assertEquals("已结束", ((TextView) second.findViewById(R.id.tv_state)).getText().toString());
 		second.findViewById(R.id.btn_sginfo).performClick();
-		assertEquals(SgInfoActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		Intent details = shadowOf(list).getNextStartedActivity();
+		assertEquals(SgInfoActivity.class.getName(), details.getComponent().getClassName());
+		Robolectric.buildActivity(SgInfoActivity.class, details).setup();
 	}
 }

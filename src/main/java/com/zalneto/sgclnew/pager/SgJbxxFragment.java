@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * Shows stored accident details from preferences keys "imgs", "userInfo" and "base"; each is read
- * as JSON when the view is built, so it must be saved before this fragment is shown.
+ * as JSON when the view is built, and one not saved yet shows as empty.
  */
 public class SgJbxxFragment extends Fragment {
 	private MyGridView gridview;
@@ -47,7 +47,7 @@ public class SgJbxxFragment extends Fragment {
 		gridview=(MyGridView) view.findViewById(R.id.gridview);
 		sv_container=(ScrollView) view.findViewById(R.id.sv_container);
 		
-		String imgs = PreferenceUtils.getPrefString(AppContext.context, "imgs", "");
+		String imgs = PreferenceUtils.getPrefString(AppContext.context, "imgs", "[]");
 		List<ImgInfo> imglist = JSON.parseArray(imgs, ImgInfo.class);
 		gridview.setAdapter(new XcGridAdapter(AppContext.context,imglist));
 
@@ -56,7 +56,7 @@ public class SgJbxxFragment extends Fragment {
 
 		TextView tvTel1 = (TextView) view.findViewById(R.id.tvTel1);
 		TextView tvTel2 = (TextView) view.findViewById(R.id.tvTel2);
-		String userstr = PreferenceUtils.getPrefString(AppContext.context, "userInfo", "");
+		String userstr = PreferenceUtils.getPrefString(AppContext.context, "userInfo", "[]");
 		List<UserInfo> userlist = JSON.parseArray(userstr, UserInfo.class);
 		// With exactly one party the second phone field is hidden but keeps its space; only the
 		// first two users are shown, any beyond are skipped.
@@ -82,7 +82,7 @@ public class SgJbxxFragment extends Fragment {
 		TextView tvCarNums = (TextView) view.findViewById(R.id.tvCarNums);
 
 		String baseinfoStr = PreferenceUtils.getPrefString(AppContext.context,
-				"base", "");
+				"base", "{}");
 		BaseInfo baseinfo = JSON.parseObject(baseinfoStr, BaseInfo.class);
 
 		sgbh.setText(baseinfo.getAccidentNum());

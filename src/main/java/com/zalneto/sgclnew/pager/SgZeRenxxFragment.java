@@ -45,8 +45,7 @@ public class SgZeRenxxFragment extends SgJbxxFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The parent's view is built and thrown away; it still needs valid "imgs", "userInfo" and
-		// "base" values or it fails first.
+		// The parent's view is built and thrown away.
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(R.layout.zeren_result, null);
 		listview = (NoScrollListView) view.findViewById(R.id.listview);
